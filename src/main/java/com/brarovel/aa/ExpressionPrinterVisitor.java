@@ -13,7 +13,10 @@ public class ExpressionPrinterVisitor implements ParserVisitor {
 
     /** Prints the expression to System.out */
     public void printExpression(org.nfunk.jep.Node node) {
-        printExpression(new java.io.PrintWriter(System.out), node);
+        java.io.PrintWriter out = new java.io.PrintWriter(System.out);
+        printExpression(out, node);
+        out.println();
+        out.flush();
     }
 
     /** Prints the expression using the given java.io.Writer */

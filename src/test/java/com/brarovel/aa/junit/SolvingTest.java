@@ -47,11 +47,11 @@ public class SolvingTest extends TestCase {
 		//open the testing file and feed the file to the parser
 		FileReader fr;
 		try {
-			// The input is read from this absolute path. If the file is missing, the test fails at
-			// once.
-			fr = new FileReader("D:/workspace/aa/testingInput.xml");
+			// The input is read from this path, relative to the project root. If the file is
+			// missing, the test fails at once.
+			fr = new FileReader("src/test/resources/testingInput.xml");
 		} catch (FileNotFoundException e) {
-			System.out.println("Could not find D:/workspace/aa/testingInput.xml");
+			System.out.println("Could not find src/test/resources/testingInput.xml");
 			fail();
 			return;
 		}
