@@ -14,6 +14,7 @@ public class SolutionTest extends TestCase {
 		Solution ten = solution("x", 10);
 		assertTrue(ten.equals(solution("x", 10.5), 0.05));
 		assertFalse(ten.equals(solution("x", 10.5), 0.04));
+		assertFalse(solution("x", 0).equals(solution("x", 1), 1));
 		Solution two = solution("x", 10);
 		two.addSolution("y", new Double(1));
 		assertFalse(ten.equals(two, 1));

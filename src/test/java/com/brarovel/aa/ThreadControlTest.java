@@ -35,4 +35,13 @@ public class ThreadControlTest extends TestCase {
 		assertEquals(0, first.reports.size());
 		assertEquals("[x = 2.0]", second.reports.toString());
 	}
+
+	/** Bad equations are all reported, numbered among the lines with exactly one '='. */
+	public void testParseErrorsCarryEquationNumbers() throws Exception {
+		Recorder recorder = new Recorder();
+		ThreadControl.startNewThread(recorder, "x+=1\nnote\nx=1=2\ny=2\ny*=2");
+		joinSolverThreads();
+		String message = (String) recorder.reports.elementAt(0);
+		assertTrue(message, message.matches("(?s)Unexpected[^\n]*\n in equation 1\nUnexpected[^\n]*\n in equation 3\n"));
+	}
 }

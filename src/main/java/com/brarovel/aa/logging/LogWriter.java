@@ -60,7 +60,8 @@ public class LogWriter extends PrintWriter {
 
 	public void println(String str) {
 	    if (!enabled) return;
-	    st = new StringTokenizer(str, EOL);
+	    // A tokenizer of its own: super.println calls print(String), which replaces st.
+	    StringTokenizer st = new StringTokenizer(str, EOL);
 	    while(st.hasMoreTokens()) {
 	    	autoIndent();
 	    	super.println(st.nextToken());

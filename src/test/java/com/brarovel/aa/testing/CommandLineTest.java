@@ -35,12 +35,12 @@ public class CommandLineTest extends TestCase {
 	}
 
 	public void testConsolePrompt() throws Exception {
-		String out = run("com.brarovel.aa.testing.Console", "2x+3*(x-1)\nquit\n", false, new String[0]);
+		String out = run("com.brarovel.aa.testing.Console", "2x+3*(x-1)\n2+\nq\n", false, new String[0]);
 		assertTrue(out, out.startsWith("JEP - Enter q to quit\nJEP > "));
 		assertTrue(out, out.indexOf("After simplification: \n((2.0*x)+(3.0*x)+(-3.0))\n") != -1);
 		assertTrue(out, out.indexOf("After sorting:\n((-3.0)+(2.0*x)+(3.0*x))\n") != -1);
-		out = run("com.brarovel.aa.testing.Console", "1+\n", true, new String[0]);
-		assertTrue(out, out.indexOf("Unexpected \"<EOF>\"") != -1);
+		// a parse error is printed and the prompt comes back
+		assertTrue(out, out.matches("(?s).*JEP > Unexpected \"<EOF>\" at column 2\\.\\s*JEP > "));
 	}
 
 	public void testConsoleArguments() throws Exception {
