@@ -41,11 +41,9 @@ public class ScalesPanelTest extends TestCase {
 		put(right, new int[] { 7 });
 		assertEquals(ScalesPanel.RIGHT, scales.getLean());
 		// 0.2 + 0.1 against 0.2 + 0.08 + 0.02: the float weights differ past two places
-		left = new SidePanel();
-		right = new SidePanel();
-		scales.removeAll();
-		scales.add(left);
-		scales.add(right);
+		scales = new ScalesPanel();
+		left = (SidePanel) scales.getComponent(0);
+		right = (SidePanel) scales.getComponent(1);
 		put(left, new int[] { 11, 12 });
 		put(right, new int[] { 11, 13, 15 });
 		assertEquals(ScalesPanel.NONE, scales.getLean());
