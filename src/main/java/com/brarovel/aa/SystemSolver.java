@@ -20,12 +20,17 @@ public class SystemSolver {
 		// ----------------------------------------------------------------------------
 		// Start solve procedure
 		Logger.incrLogLevel();
-		checkNumberOfEquations(sys);
-		simplifySystem(sys);
+		Solution s;
+		try {
+			checkNumberOfEquations(sys);
+			simplifySystem(sys);
 
-		Solution s = findOneSolution(sys);
-		ThreadControl.mustStop();
-		Logger.decrLogLevel();	
+			s = findOneSolution(sys);
+			ThreadControl.mustStop();
+		} finally {
+			// The level is restored when a check or both solvers fail, too.
+			Logger.decrLogLevel();	
+		}
 		Logger.printTitle("Complete!");
 		return s;
 	}

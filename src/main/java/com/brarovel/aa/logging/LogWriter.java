@@ -14,7 +14,6 @@ public class LogWriter extends PrintWriter {
 	private boolean enabled;
 	private boolean newLine;
 	private final String EOL = System.getProperty("line.separator", "\n");
-	private StringTokenizer st;
 
 	public LogWriter(OutputStream out) {
 		super(out, true);
@@ -44,7 +43,7 @@ public class LogWriter extends PrintWriter {
 		if(!enabled) return; 
 		// EOL is a set of delimiter characters, so a CR LF separator splits on either character,
 		// runs of separators collapse and empty lines are dropped. An empty string prints nothing.
-		st = new StringTokenizer(str, EOL);
+		StringTokenizer st = new StringTokenizer(str, EOL);
 		if(st.hasMoreElements()) {
 			do {
 				autoIndent();
@@ -60,7 +59,7 @@ public class LogWriter extends PrintWriter {
 
 	public void println(String str) {
 	    if (!enabled) return;
-	    // A tokenizer of its own: super.println calls print(String), which replaces st.
+	    // A tokenizer of its own, as in print: super.println calls print(String).
 	    StringTokenizer st = new StringTokenizer(str, EOL);
 	    while(st.hasMoreTokens()) {
 	    	autoIndent();

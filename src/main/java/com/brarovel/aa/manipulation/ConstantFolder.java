@@ -60,11 +60,12 @@ public class ConstantFolder implements ParserVisitor{
 			// evaluate
 			ASTConstant c = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
 			try {
-				// If evaluation throws, the node is left unfolded.
+				// If evaluation throws, the node is left unfolded and is the result.
 				Object o = ev.getValue(node, null, null);
 				c.setValue(o);
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultTree = node;
 				return null;
 			}
 			// The constant takes the node's place in its parent and becomes the result, so a fully

@@ -72,7 +72,7 @@ public class TreeUtil {
 			ASTFunNode fNode1 =	(ASTFunNode)node1;
 			ASTFunNode fNode2 =	(ASTFunNode)node2;
 			if (fNode1.getOpID()!=fNode2.getOpID()) return false;
-			if (fNode1.getName()!=fNode2.getName()) return false;
+			if (!fNode1.getName().equals(fNode2.getName())) return false;
 			if (!fNode1.getPFMC().getClass().equals(fNode2.getPFMC().getClass())) return false;
 			if (fNode1.jjtGetNumChildren()!=fNode2.jjtGetNumChildren()) return false;
 			else
@@ -88,7 +88,7 @@ public class TreeUtil {
 		} else if (node1 instanceof ASTVarNode && node2 instanceof ASTVarNode) {
 			ASTVarNode vNode1 = (ASTVarNode)node1;
 			ASTVarNode vNode2 = (ASTVarNode)node2;
-			if (vNode1.getName()==vNode2.getName()) return true;
+			if (vNode1.getName().equals(vNode2.getName())) return true;
 		}
 		// Nodes of different kinds, or of any other node kind, never match.
 		return false;

@@ -104,6 +104,8 @@ public class NewtonSolver {
 				// The solve gives the step dx satisfying J dx = -F(x).
 				f = jacobian.solve(f);
 			} catch(Exception e) {
+				// A singular Jacobian leaves f = -F(x), which is taken as the step. Near the
+				// first guess the differences of x^2 or x^3 vanish, and this step moves x off it.
 				Logger.println(e.toString());
 			}
 

@@ -77,6 +77,11 @@ public class InputParser extends DefaultHandler {
 	 */
 	private String curVar;
 	
+	/**
+	 * The text of the current value element, which the parser may hand over in several pieces.
+	 */
+	private StringBuffer curValue;
+	
 	/** The XML parser. */
 	private XMLReader xr = new XMLReaderImpl();
 	
@@ -112,8 +117,9 @@ public class InputParser extends DefaultHandler {
 	
 	/**
 	 * Puts the parser into a starting state and parses the given input. 
+	 * @return false if the parse stopped on an error
 	 */
-	public void parseInput(Reader r) {
+	public boolean parseInput(Reader r) {
 		// Resetting here matters when one instance parses several inputs: a parse cut short by a
 		// fatal error can leave inEqVal or inValue set to true.
 		this.resetState();
@@ -123,11 +129,13 @@ public class InputParser extends DefaultHandler {
 			xr.parse(new InputSource(r));
 	    }
 	    catch (Exception t) {
-	      // Exceptions are printed and not rethrown. A caller learns about bad systems only
-	      // through SolvingTest.checkSystem.
+	      // Exceptions are printed and not rethrown. A caller learns about bad systems through
+	      // SolvingTest.checkSystem, and about a parse that stopped through the result.
 	      System.out.println(t.toString());
 	      t.printStackTrace();
+	      return false;
 	    }
+	    return true;
 	}
 	
 	/**
@@ -204,9 +212,10 @@ public class InputParser extends DefaultHandler {
 		
 		if (localName.equals(valueElement) && this.inEqVal) {
 			this.inValue = true;
-			// curVar keeps this name until the next value element starts, and characters() pairs
-			// every number it reads with it.
+			// curVar keeps this name until the next value element starts, and the number read
+			// when the element ends is paired with it.
 			this.curVar = attributes.getValue(varAttr);
+			this.curValue = new StringBuffer();
 		}
 	}
 	
@@ -215,8 +224,8 @@ public class InputParser extends DefaultHandler {
 	 * Completes certain actions based on the element name it is handed.
 	 * <li> Element is EqVal - the finished equation system is 
 	 * 		compared to the expected solution by the main SolvingTest
-	 * <li> Element is Value - done with current variable and its
-	 * 		value; {@link #inValue inValue} is set to false.
+	 * <li> Element is Value - the value read is added to the current
+	 * 		solution; {@link #inValue inValue} is set to false.
 	 * @param localName 	the name of the XML element
 	 */
 	public void endElement (String uri, String localName, String qName) {
@@ -227,24 +236,24 @@ public class InputParser extends DefaultHandler {
 			this.sendNewSystem();
 		}
 		
-		if (localName.equals(valueElement)) {
+		if (localName.equals(valueElement) && this.inValue) {
+			// Non-numeric text raises NumberFormatException. It leaves the parser and ends the
+			// whole parse through the catch in parseInput.
+			this.curSolution.addSolution(this.curVar, new Double(this.curValue.toString()));
 			this.inValue = false;
 		}
 	}
 	
 	/**
 	 * Inherited from interface {@link org.xml.sax.ContentHandler ContentHandler}.
-	 * Adds the next variable value to the current solution, as marked by {@link #inValue inValue}
+	 * Collects the text of the current variable value, as marked by {@link #inValue inValue}
 	 * @param ch	character array found in the XML doc
 	 * @param start	starting point in the array
 	 * @param length	number of characters to use from the array
 	 */
 	public void characters (char ch[], int start, int length) {
 		if (this.inValue) {
-			// Non-numeric text raises NumberFormatException. It leaves the parser and ends the
-			// whole parse through the catch in parseInput.
-			Double d = new Double(new String(ch, start, length));
-			this.curSolution.addSolution(this.curVar,d);
+			this.curValue.append(ch, start, length);
 		}
 	}
 	

@@ -6,6 +6,9 @@ import com.brarovel.aa.logging.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
 
 import junit.framework.TestCase;
 
@@ -56,15 +59,33 @@ public class SolvingTest extends TestCase {
 			return;
 		}
 		
-		this.inputParser.parseInput(fr);
+		if (!this.inputParser.parseInput(fr))
+			this.foundError = true;
 		
-		// Only mismatches or exceptions reported through checkSystem set this flag. Parse errors
-		// are printed by the parser and leave it unchanged.
+		// Mismatches or exceptions reported through checkSystem set this flag, and so does a parse
+		// that stopped on an error.
 		if (this.foundError) {
 			fail();
 		} else {
 			System.out.println("testSolving() successful!");
 		}
+	}
+	
+	/**
+	 * A value read in pieces counts as one number, and a parse that stops is reported.
+	 */
+	public void testValueInPiecesAndStoppedParse() {
+		Logger.disable();
+		String doc = "<eqVal><eq eq=\"x=12\"/><value var=\"x\">12</value></eqVal>";
+		// a reader that hands over one character at a time
+		Reader r = new StringReader(doc) {
+			public int read(char[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		assertTrue(this.inputParser.parseInput(r));
+		assertFalse(this.foundError);
+		assertFalse(this.inputParser.parseInput(new StringReader(doc.replace("12<", "a<"))));
 	}
 	
 	/**

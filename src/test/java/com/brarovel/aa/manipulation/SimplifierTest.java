@@ -44,6 +44,9 @@ public class SimplifierTest extends TestCase {
 		assertEquals("sqrt", ((ASTFunNode) copy).getName());
 		Node folded = new ConstantFolder().foldConstants(copy);
 		assertEquals(Math.sqrt(2), ((Double) ((ASTConstant) folded).getValue()).doubleValue(), 0);
+		// mod of a complex number cannot be evaluated, so the node stays as it is
+		folded = new ConstantFolder().foldConstants(parse("mod(sqrt(-1),2)"));
+		assertEquals("mod", ((ASTFunNode) folded).getName());
 	}
 
 	/** The simplify loop ends only when parsed and created nodes compare identical. */
@@ -54,5 +57,6 @@ public class SimplifierTest extends TestCase {
 		TreeUtil.addNewChild(created, TreeUtil.createConstantNode(2.0));
 		assertTrue(TreeUtil.identical(parsed, created));
 		assertEquals("(x*2.0)", new ExpressionPrinterVisitor().getString(created));
+		assertTrue(TreeUtil.identical(parse("sqrt(x)"), parse("sqrt(x)")));
 	}
 }

@@ -13,6 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -78,14 +79,14 @@ public class LogFrame extends JFrame {
 		if (fd.getFile() == null)
 			return;
 
-		try {
-			// The text is written exactly as held, with '\n' line ends. On failure only a message
-			// goes to stderr.
-			FileWriter fw = new FileWriter(fd.getDirectory() + fd.getFile());
+		// The text is written exactly as held, with '\n' line ends. On failure a message goes to
+		// stderr and to the user.
+		try (FileWriter fw = new FileWriter(fd.getDirectory() + fd.getFile())) {
 			fw.write(logTextArea.getText());
-			fw.close();
 		} catch (Exception e) {
 			System.err.println("Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"");
+			JOptionPane.showMessageDialog(this, "Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"",
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -135,6 +136,9 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 			// possibly null.
 			mt.waitForAll();
 		} catch (Exception e) { e.printStackTrace();}
+		finally {
+			try { if (bis != null) bis.close(); } catch (Exception e) { }
+		}
 	}
 	
 	/** This method is called from within the constructor to
@@ -441,8 +445,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 		if (fd.getFile() == null)
 			return;
 
-		try {
-			FileWriter fw = new FileWriter(fd.getDirectory() + fd.getFile());
+		try (FileWriter fw = new FileWriter(fd.getDirectory() + fd.getFile())) {
 			int pos = 0;
 			String txt = eqTextArea.getText();
 			// write each line with the platform line separator
@@ -455,10 +458,11 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 				pos++;
 				fw.write(ln+nl);
 			}
-			fw.close();
 
 		} catch (Exception e) {
 			System.err.println("Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"");
+			JOptionPane.showMessageDialog(this, "Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"",
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}//GEN-LAST:event_savasMenuItemActionPerformed
 	
