@@ -84,9 +84,9 @@ public class LogFrame extends JFrame {
 		try (FileWriter fw = new FileWriter(fd.getDirectory() + fd.getFile())) {
 			fw.write(logTextArea.getText());
 		} catch (Exception e) {
-			System.err.println("Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"");
-			JOptionPane.showMessageDialog(this, "Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"",
-					"Error", JOptionPane.ERROR_MESSAGE);
+			String msg = "Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"";
+			System.err.println(msg);
+			JOptionPane.showMessageDialog(this, msg, "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -460,9 +460,9 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 			}
 
 		} catch (Exception e) {
-			System.err.println("Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"");
-			JOptionPane.showMessageDialog(this, "Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"",
-					"Error", JOptionPane.ERROR_MESSAGE);
+			String msg = "Error saving to \"" + fd.getDirectory() + fd.getFile() + "\"";
+			System.err.println(msg);
+			JOptionPane.showMessageDialog(this, msg, "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}//GEN-LAST:event_savasMenuItemActionPerformed
 	
