@@ -4,6 +4,7 @@ import org.nfunk.jep.ASTConstant;
 import org.nfunk.jep.ASTFunNode;
 import org.nfunk.jep.ASTVarNode;
 import org.nfunk.jep.Node;
+import org.nfunk.jep.ParserTreeConstants;
 
 /**
  * This class collects various utility functions for tree manipulation.
@@ -112,8 +113,7 @@ public class TreeUtil {
 	 * e.g. with addNewChild.
 	 */
 	public static ASTFunNode createOperatorNode(int id) {
-		// 2 is the parser tree id of a function node
-		ASTFunNode newNode = new ASTFunNode(2);
+		ASTFunNode newNode = new ASTFunNode(ParserTreeConstants.JJTFUNNODE);
 		newNode.setOperator(id);
 		return newNode;
 	}
@@ -123,8 +123,7 @@ public class TreeUtil {
 	 * @return a ASTConstant node.
 	 */
 	public static ASTConstant createConstantNode(Object value) {
-		// 4 is the parser tree id of a constant node
-		ASTConstant node = new ASTConstant(4);
+		ASTConstant node = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
 		node.setValue(value);
 		return node;
 	}

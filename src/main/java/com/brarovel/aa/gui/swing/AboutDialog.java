@@ -71,8 +71,7 @@ public class AboutDialog extends JDialog {
 		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		infoPanel.add(jLabel1, gridBagConstraints1);
 
-		// Style 0 is Font.PLAIN, so the value labels show without the bold captions.
-		versionLabel.setFont(new Font("Dialog", 0, 12));
+		versionLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
 		versionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		// No gridx/gridy is set, so RELATIVE places this beside the caption in row 0. weightx 1.0
 		// gives the value column all extra width.
@@ -88,7 +87,7 @@ public class AboutDialog extends JDialog {
 		gridBagConstraints3.fill = GridBagConstraints.BOTH;
 		infoPanel.add(jLabel7, gridBagConstraints3);
 
-		dateLabel.setFont(new Font("Dialog", 0, 12));
+		dateLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
 		dateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
 		gridBagConstraints7.gridx = 1;
@@ -104,7 +103,7 @@ public class AboutDialog extends JDialog {
 		gridBagConstraints8.fill = GridBagConstraints.BOTH;
 		infoPanel.add(jLabel5, gridBagConstraints8);
 
-		timeLabel.setFont(new Font("Dialog", 0, 12));
+		timeLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
 		timeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
 		gridBagConstraints9.gridx = 1;

@@ -49,7 +49,7 @@ public class LogFrame extends JFrame {
 		});
 
 		logTextArea.setEditable(false);
-		logTextArea.setFont(new Font("Lucida Console", 0, 12));
+		logTextArea.setFont(new Font("Lucida Console", Font.PLAIN, 12));
 		logScrollPane.setViewportView(logTextArea);
 
 		getContentPane().add(logScrollPane, BorderLayout.CENTER);

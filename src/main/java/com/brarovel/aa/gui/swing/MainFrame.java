@@ -18,6 +18,8 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedInputStream;
@@ -255,9 +257,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 			}
 		});
 
-		// 79 and 2 are KeyEvent.VK_O and InputEvent.CTRL_MASK, i.e. Ctrl+O. The other accelerators
-		// follow the same pattern: 83 S, 88 X, 67 C, 86 V, 76 L.
-		openMenuItem.setAccelerator(KeyStroke.getKeyStroke(79, 2));
+		openMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
 		openMenuItem.setMnemonic('o');
 		openMenuItem.setText("Open...");
 		openMenuItem
@@ -269,7 +269,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
 		fileMenu.add(openMenuItem);
 		
-		savasMenuItem.setAccelerator(KeyStroke.getKeyStroke(83, 2));
+		savasMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
 		savasMenuItem.setMnemonic('s');
 		savasMenuItem.setText("Save As...");
 		savasMenuItem.addActionListener(new ActionListener() {
@@ -296,7 +296,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
 		editMenu.setMnemonic('e');
 		editMenu.setText("Edit");
-		cutMenuItem.setAccelerator(KeyStroke.getKeyStroke(88, 2));
+		cutMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
 		cutMenuItem.setMnemonic('t');
 		cutMenuItem.setText("Cut");
 		cutMenuItem
@@ -308,7 +308,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
 		editMenu.add(cutMenuItem);
 
-		copyMenuItem.setAccelerator(KeyStroke.getKeyStroke(67, 2));
+		copyMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
 		copyMenuItem.setMnemonic('c');
 		copyMenuItem.setText("Copy");
 		copyMenuItem
@@ -320,7 +320,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
 		editMenu.add(copyMenuItem);
 
-		pasteMenuItem.setAccelerator(KeyStroke.getKeyStroke(86, 2));
+		pasteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
 		pasteMenuItem.setMnemonic('p');
 		pasteMenuItem.setText("Paste");
 		pasteMenuItem
@@ -336,7 +336,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
 		viewMenu.setMnemonic('v');
 		viewMenu.setText("View");
-		logwindowMenuItem.setAccelerator(KeyStroke.getKeyStroke(76, 2));
+		logwindowMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK));
 		logwindowMenuItem.setMnemonic('l');
 		logwindowMenuItem.setText("Show Log Window");
 		logwindowMenuItem
