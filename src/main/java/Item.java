@@ -6,12 +6,12 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 /**
- * Weight label. Index runs 1..N, and the weight starts from ws[index - 1].
+ * Weight label. Index runs 1..N, and the weight starts from WEIGHTS[index - 1].
  */
 public class Item extends JLabel {
 	public static final int N = 17;
 	public static final int SCALE = 2;
-	private static final double[] ws = { 80., 40., 20., 10., 8., 4., 2., 1., .8f, .4f, .2f, .1f, .08f, .04f,
+	private static final double[] WEIGHTS = { 80., 40., 20., 10., 8., 4., 2., 1., .8f, .4f, .2f, .1f, .08f, .04f,
 			.02f, .01f, 0. };
 	private double weight;
 	private Cursor cursor;
@@ -27,7 +27,7 @@ public class Item extends JLabel {
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		cursor = tk.createCustomCursor(img.getImage(), new Point(0, 0), "item" + index);
 
-		weight = ws[index - 1];
+		weight = WEIGHTS[index - 1];
 		setMinimumSize(getPreferredSize());
 	}
 
@@ -59,6 +59,6 @@ public class Item extends JLabel {
 	 * Table weight times value. For example, index 4 (10) with 0.5 gives 5.
 	 */
 	public void setScale(double value) {
-		weight = ws[index - 1] * value;
+		weight = WEIGHTS[index - 1] * value;
 	}
 }

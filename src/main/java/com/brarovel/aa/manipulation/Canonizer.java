@@ -39,7 +39,7 @@ public class Canonizer implements ParserVisitor {
 		return nn;
 	}
 	
-	public Object visit(ASTFunNode node, Object myInt) {
+	public Object visit(ASTFunNode node, Object data) {
 		// Deeper than the "^" level, nothing is changed.
 		if(level > LEVEL_MAX) return null;
 		
@@ -64,11 +64,11 @@ public class Canonizer implements ParserVisitor {
 	/**
 	 * Constants get no level nodes.
 	 */
-	public Object visit(ASTConstant node, Object myInt) {
+	public Object visit(ASTConstant node, Object data) {
 		return null;
 	}
 
-	public Object visit(ASTVarNode node, Object myInt) {
+	public Object visit(ASTVarNode node, Object data) {
 		// A variable is wrapped once for each remaining level: x at level 0 becomes +(*(1, ^(x,
 		// 1))).
 		if(level<=LEVEL_MAX) { // must not expand beyond that level
@@ -81,11 +81,11 @@ public class Canonizer implements ParserVisitor {
 		return null; 
 	}
 
-    public Object visit(ASTStart node, Object myInt) {
+    public Object visit(ASTStart node, Object data) {
     	return null;
     }
 
-	public Object visit(SimpleNode node, Object myInt) {
+	public Object visit(SimpleNode node, Object data) {
 		return null;
 	}
 	

@@ -103,15 +103,15 @@ public class Simplifier implements ParserVisitor {
 			/* reduce for addition and multiplication */
 			int myOps[] = new int[]{8,11};
 			for(int oi = 0; oi<myOps.length; ++oi) {
-				int operatr = myOps[oi];
-				if(node.getOpID() == operatr) {
+				int operator = myOps[oi];
+				if(node.getOpID() == operator) {
 					// look for a child with the same operator
 					int sumIndex = -1;
 					// Only the first nested child with the same operator is merged per visit.
 					// Others are merged on later passes.
 					for(int i=0; i<nchildren; ++i) {
 						if(	node.jjtGetChild(i) instanceof ASTFunNode &&
-							((ASTFunNode)node.jjtGetChild(i)).getOpID() == operatr	)
+							((ASTFunNode)node.jjtGetChild(i)).getOpID() == operator	)
 						{
 							sumIndex = i;
 							break;

@@ -28,15 +28,15 @@ public class Sorter implements ParserVisitor{
 	
 	public Object visit(ASTFunNode node, Object data) {
 		// sort commutative operations; 8 is "+", 11 is "*"
-		int operatr = node.getOpID();
+		int operator = node.getOpID();
 		// Children of "+" and "*" are reordered before recursing, so every level ends up sorted.
 		// Other operators keep their order.
-		if(operatr == 8 ||  operatr == 11) {
-			int siz = node.jjtGetNumChildren();
-			Node[] terms = new Node[siz];
-			for(int i=0; i<siz; ++i) terms[i] = node.jjtGetChild(i);
+		if(operator == 8 ||  operator == 11) {
+			int size = node.jjtGetNumChildren();
+			Node[] terms = new Node[size];
+			for(int i=0; i<size; ++i) terms[i] = node.jjtGetChild(i);
 			sort(terms);
-			for(int i=0; i<siz; ++i) {
+			for(int i=0; i<size; ++i) {
 				// Writing back by index replaces the child at each position.
 				node.jjtAddChild(terms[i],i);
 			}

@@ -17,8 +17,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
- * Shows the build version, date and time read from the "build" resource bundle. The flag is passed
- * to JDialog as its modal setting.
+ * Shows the build version, date and time read from the "build" resource bundle.
  */
 public class AboutDialog extends JDialog {
 	private JLabel versionLabel;
@@ -29,8 +28,8 @@ public class AboutDialog extends JDialog {
 	private JLabel timeLabel;
 	private JLabel jLabel7;
 	
-	public AboutDialog(Frame parent, boolean f) {
-		super(parent,f);
+	public AboutDialog(Frame parent, boolean modal) {
+		super(parent,modal);
 		initComponents();
 		// This runs after pack() in initComponents, so it replaces the packed size with a fixed
 		// 250x100. setResizable(false) keeps it at that size.

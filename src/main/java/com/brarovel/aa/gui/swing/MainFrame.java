@@ -67,7 +67,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 	private JMenuItem cutMenuItem;
 	private JMenuItem copyMenuItem;
 	private JMenuItem pasteMenuItem;
-	private JMenuItem savasMenuItem;
+	private JMenuItem saveasMenuItem;
 	private JLabel solLabel;
 	private JPanel solPanel;
 	private JScrollPane solScrollPane;
@@ -159,7 +159,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 		jMenuBar1 = new JMenuBar();
 		fileMenu = new JMenu();
 		openMenuItem = new JMenuItem();
-		savasMenuItem = new JMenuItem();
+		saveasMenuItem = new JMenuItem();
 		jSeparator1 = new JSeparator();
 		exitMenuItem = new JMenuItem();
 		editMenu = new JMenu();
@@ -269,16 +269,16 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
 		fileMenu.add(openMenuItem);
 		
-		savasMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
-		savasMenuItem.setMnemonic('s');
-		savasMenuItem.setText("Save As...");
-		savasMenuItem.addActionListener(new ActionListener() {
+		saveasMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
+		saveasMenuItem.setMnemonic('s');
+		saveasMenuItem.setText("Save As...");
+		saveasMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				savasMenuItemActionPerformed(evt);
+				saveasMenuItemActionPerformed(evt);
 			}
 		});
 
-		fileMenu.add(savasMenuItem);
+		fileMenu.add(saveasMenuItem);
 		
 		fileMenu.add(jSeparator1);
 
@@ -433,8 +433,8 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
 	}//GEN-LAST:event_cutMenuItemActionPerformed
 	
-	private void savasMenuItemActionPerformed(
-		ActionEvent evt) {//GEN-FIRST:event_savasMenuItemActionPerformed
+	private void saveasMenuItemActionPerformed(
+		ActionEvent evt) {//GEN-FIRST:event_saveasMenuItemActionPerformed
 
 		FileDialog fd = new FileDialog(this,"Save",FileDialog.SAVE);
 		// Each '\n' becomes the platform separator, and the last line also gets one. "a\nb" is
@@ -464,7 +464,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 			System.err.println(msg);
 			JOptionPane.showMessageDialog(this, msg, "Error", JOptionPane.ERROR_MESSAGE);
 		}
-	}//GEN-LAST:event_savasMenuItemActionPerformed
+	}//GEN-LAST:event_saveasMenuItemActionPerformed
 	
 	private void openMenuItemActionPerformed(
 		ActionEvent evt) {//GEN-FIRST:event_openMenuItemActionPerformed
