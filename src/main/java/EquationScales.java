@@ -57,7 +57,7 @@ public class EquationScales extends JApplet implements ActionListener {
 			public void run() {
 				JOptionPane.getFrameForComponent(EquationScales.this)
 						.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-				((ScalesPanel) scalesP).rearrangeSides();
+				scalesP.rearrangeSides();
 			}
 		});
 
@@ -79,16 +79,16 @@ public class EquationScales extends JApplet implements ActionListener {
 		double val = 0.;
 
 		// Start the scales or reset them
-		if ((JButton) ev.getSource() == Breset) {
+		if (ev.getSource() == Breset) {
 			// The button text is the only mode flag, so these labels must match the ones set below
 			// and in initComponents.
 			if (Breset.getText().equals("Από την αρχή")) {
-				((JComponent) ((ScalesPanel) scalesP).getComponent(0)).removeAll();
-				((JComponent) ((ScalesPanel) scalesP).getComponent(1)).removeAll();
+				((JComponent) scalesP.getComponent(0)).removeAll();
+				((JComponent) scalesP.getComponent(1)).removeAll();
 
-				((ScalesPanel) scalesP).rearrangeSides();
+				scalesP.rearrangeSides();
 
-				((ScalesPanel) scalesP).setScalesEnabled(false);
+				scalesP.setScalesEnabled(false);
 				eq1TF.setText("");
 				eq2TF.setText("");
 				eq1TF.setEnabled(true);
@@ -146,14 +146,14 @@ public class EquationScales extends JApplet implements ActionListener {
 					return;
 				}
 				((Item) itemContainerP.getComponent(16)).setWeight(val);
-				((SidePanel) ((ScalesPanel) scalesP).getComponent(0)).setWeightX(val);
-				((SidePanel) ((ScalesPanel) scalesP).getComponent(1)).setWeightX(val);
+				((SidePanel) scalesP.getComponent(0)).setWeightX(val);
+				((SidePanel) scalesP.getComponent(1)).setWeightX(val);
 
 				// Elegxos ean stoixeia zygarias einai idia
 				if (!checkInitialScaleObjects()) {
 					
-					System.out.println("eq1="+ ((SidePanel) ((ScalesPanel) scalesP).getComponent(0)).getEquation(false));
-					System.out.println("eq2="+ ((SidePanel) ((ScalesPanel) scalesP).getComponent(1)).getEquation(false));
+					System.out.println("eq1="+ ((SidePanel) scalesP.getComponent(0)).getEquation(false));
+					System.out.println("eq2="+ ((SidePanel) scalesP.getComponent(1)).getEquation(false));
 					
 					JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(this),
 							"Δεν υπάρχουν τα αντίστοιχα σταθμά στην ζυγαριά.", "Σφάλμα...",
@@ -161,8 +161,8 @@ public class EquationScales extends JApplet implements ActionListener {
 					return;
 				}
 
-				((ScalesPanel) scalesP).setScalesEnabled(true);
-				((ScalesPanel) scalesP).rearrangeSides();
+				scalesP.setScalesEnabled(true);
+				scalesP.rearrangeSides();
 
 				// Disabled fields mean the scales are running. The mouse adapters test this to
 				// decide whether to rewrite the equations after a move.
@@ -200,8 +200,8 @@ public class EquationScales extends JApplet implements ActionListener {
 	private boolean checkInitialScaleObjects() {
 
 		// Both sides must match their own field. A match on one side only fails.
-		if (((SidePanel) ((ScalesPanel) scalesP).getComponent(0)).isEqualToEquation(eq1TF.getText())
-				&& ((SidePanel) ((ScalesPanel) scalesP).getComponent(1)).isEqualToEquation(eq2TF.getText()))
+		if (((SidePanel) scalesP.getComponent(0)).isEqualToEquation(eq1TF.getText())
+				&& ((SidePanel) scalesP.getComponent(1)).isEqualToEquation(eq2TF.getText()))
 			return true;
 		return false;
 	}
@@ -209,10 +209,10 @@ public class EquationScales extends JApplet implements ActionListener {
 	// Set equations with the current sides
 	private void rebuildEqs() {
 		String eq;
-		eq = ((SidePanel) ((ScalesPanel) scalesP).getComponent(0)).getEquation(false);
+		eq = ((SidePanel) scalesP.getComponent(0)).getEquation(false);
 		// Turns dots back into commas so the fields follow the comma rule again on the next start.
 		eq1TF.setText(eq.replace('.', ','));
-		eq = ((SidePanel) ((ScalesPanel) scalesP).getComponent(1)).getEquation(false);
+		eq = ((SidePanel) scalesP.getComponent(1)).getEquation(false);
 		eq2TF.setText(eq.replace('.', ','));
 	}
 
@@ -326,17 +326,17 @@ public class EquationScales extends JApplet implements ActionListener {
 
 			// Dropped on a side, the copy is placed at the release point. Dropped elsewhere, it is
 			// discarded.
-			if (((ScalesPanel) scales.scalesP).getComponent(0).getBounds().contains(pnt)) {
-				pnt = SwingUtilities.convertPoint(scales.scalesP, pnt, ((ScalesPanel) scales.scalesP).getComponent(0));
-				((JComponent) ((ScalesPanel) scales.scalesP).getComponent(0)).add(clickedItem);
+			if (scales.scalesP.getComponent(0).getBounds().contains(pnt)) {
+				pnt = SwingUtilities.convertPoint(scales.scalesP, pnt, scales.scalesP.getComponent(0));
+				((JComponent) scales.scalesP.getComponent(0)).add(clickedItem);
 				clickedItem.setBounds(pnt.x, pnt.y, pref.width, pref.height);
 			} else {
 				pnt = ev.getPoint();
 				pnt = SwingUtilities.convertPoint(scales.itemContainerP, pnt, scales.scalesP);
-				if (((ScalesPanel) scales.scalesP).getComponent(1).getBounds().contains(pnt)) {
+				if (scales.scalesP.getComponent(1).getBounds().contains(pnt)) {
 					pnt = SwingUtilities.convertPoint(scales.scalesP, pnt,
-							((ScalesPanel) scales.scalesP).getComponent(1));
-					((JComponent) ((ScalesPanel) scales.scalesP).getComponent(1)).add(clickedItem);
+							scales.scalesP.getComponent(1));
+					((JComponent) scales.scalesP.getComponent(1)).add(clickedItem);
 					clickedItem.setBounds(pnt.x, pnt.y, pref.width, pref.height);
 				}
 			}
@@ -371,7 +371,7 @@ public class EquationScales extends JApplet implements ActionListener {
 
 			if (item != null) {
 				// The direct child under the press is the side that holds the item.
-				parent = (JComponent) ((ScalesPanel) scales.scalesP).getComponentAt(ev.getPoint());
+				parent = (JComponent) scales.scalesP.getComponentAt(ev.getPoint());
 
 				clickedItem = item;
 				parent.remove(item);
@@ -390,13 +390,13 @@ public class EquationScales extends JApplet implements ActionListener {
 			pnt = ev.getPoint();
 			Dimension pref = clickedItem.getMinimumSize();
 
-			if (((ScalesPanel) scales.scalesP).getComponent(0).getBounds().contains(pnt)) {
-				pnt = SwingUtilities.convertPoint(scales.scalesP, pnt, ((ScalesPanel) scales.scalesP).getComponent(0));
-				((JComponent) ((ScalesPanel) scales.scalesP).getComponent(0)).add(clickedItem);
+			if (scales.scalesP.getComponent(0).getBounds().contains(pnt)) {
+				pnt = SwingUtilities.convertPoint(scales.scalesP, pnt, scales.scalesP.getComponent(0));
+				((JComponent) scales.scalesP.getComponent(0)).add(clickedItem);
 				clickedItem.setBounds(pnt.x, pnt.y, pref.width, pref.height);
-			} else if (((ScalesPanel) scales.scalesP).getComponent(1).getBounds().contains(pnt)) {
-				pnt = SwingUtilities.convertPoint(scales.scalesP, pnt, ((ScalesPanel) scales.scalesP).getComponent(1));
-				((JComponent) ((ScalesPanel) scales.scalesP).getComponent(1)).add(clickedItem);
+			} else if (scales.scalesP.getComponent(1).getBounds().contains(pnt)) {
+				pnt = SwingUtilities.convertPoint(scales.scalesP, pnt, scales.scalesP.getComponent(1));
+				((JComponent) scales.scalesP.getComponent(1)).add(clickedItem);
 				clickedItem.setBounds(pnt.x, pnt.y, pref.width, pref.height);
 			}
 

@@ -130,7 +130,7 @@ public class TreeUtil {
 	
 	public static ASTConstant createConstantNode(double d) {
 		// The value is boxed as a Double, the type the polynomial code checks constants against.
-		return createConstantNode((Object)new Double(d));
+		return createConstantNode(new Double(d));
 	}
 	
 }

@@ -26,7 +26,6 @@ public class PolyExtractor {
 		// constants and var^constant powers; e.g. 3*x^2*y^1 + 5 gives terms (3; 2, 1) and (5; 0,
 		// 0).
 		Node topNode = expr.getTopNode();
-		expr.getVariables().size();
 
 		// the top node has to be a sum (operator id 8)
 		if (TreeUtil.getNodeId(topNode)!=8){
@@ -126,11 +125,11 @@ public class PolyExtractor {
 		// The base must be a variable and the exponent a Double constant, so x^y and 2^x are
 		// rejected.
 		if(node.jjtGetChild(0) instanceof ASTVarNode) {
-			Object varName = ((ASTVarNode)(node.jjtGetChild(0))).getName();
+			String varName = ((ASTVarNode)(node.jjtGetChild(0))).getName();
 			if(node.jjtGetChild(1) instanceof ASTConstant) {
 				Object exp = ((ASTConstant)(node.jjtGetChild(1))).getValue();
 				if(exp instanceof Double) {
-					polyExpr.addToExponent((String)varName, ((Double)exp).doubleValue());
+					polyExpr.addToExponent(varName, ((Double)exp).doubleValue());
 				} else {
 					throw new IllegalArgumentException();
 				}

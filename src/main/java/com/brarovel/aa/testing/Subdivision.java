@@ -106,9 +106,7 @@ public class Subdivision {
 		// is only logged.
 		for(int nRows=0; nRows<totRows ; nRows++) {
 			try {
-				int[] rows = null;
-				rows = findRows(nRows+1, varMatrix);
-				return rows;
+				return findRows(nRows+1, varMatrix);
 			} catch (Exception e) {
 				Logger.println(e.toString());
 			}
